@@ -30,6 +30,7 @@ public class SyLibrary {
     public static String toutiao_bannerId;
     public static String toutiao_rewardVideoId;
     private static Activity main_activity;
+    public static String monitorUrl = "https://pay.example/server/public/ocean/engine/check_monitor";
 
     public static SyLibrary getInstance() {
         synchronized (SyLibrary.class) {
@@ -141,7 +142,7 @@ public class SyLibrary {
      *@param imei 唯一设备号，非MAC地址
      * */
     public static void initMonitor(String game,String imei){
-        String url="https://pay.example/server/public/ocean/engine/check_monitor?os=0&game="+game;
+        String url=monitorUrl+"?os=0&game="+game;
         RequestBody requestBody=new FormBody.Builder().add("imei",imei).build();
 
         // OkHttp execute() blocks, and Android does not allow network calls on the main thread, so

@@ -116,6 +116,7 @@ public class AdManager {
 
     // show全屏广告
     public static void showFullVideoAd(Activity activity , final CallBack back) {
+        videoAdCallback = back;
         FullVideoAd.getInstance(activity).showFullVideoAd();
     }
 

@@ -6,7 +6,6 @@ import android.util.Log;
 import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd;
-import com.sy.sylibrary.SyLibrary;
 
 /**
  * 全屏视频工具类
@@ -63,7 +62,7 @@ public class FullVideoAd {
                     mttFullVideoAd = null;
                 } else {
                     Log.d("test", "请先加载全屏广告");
-                    SyLibrary.videoAdCallback.func("failed");
+                    AdManager.videoAdCallback.func("failed");
                 }
 
                 //重新加载下一条广告
@@ -93,7 +92,7 @@ public class FullVideoAd {
             // any show call, including from the reload after each show.
             @Override
             public void onError(int code, String message) {
-                SyLibrary.videoAdCallback.func("failed");
+                AdManager.videoAdCallback.func("failed");
             }
 
             //视频素材缓存成功回调
@@ -123,9 +122,9 @@ public class FullVideoAd {
                     @Override
                     public void onAdClose() {
                         if (isSkipped) {
-                            SyLibrary.videoAdCallback.func("failed");
+                            AdManager.videoAdCallback.func("failed");
                         } else {
-                            SyLibrary.videoAdCallback.func("success");
+                            AdManager.videoAdCallback.func("success");
                         }
                     }
 

@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the ad SDK's constants (not the real SDK): the interaction types of an ad.
+ */
+package com.bytedance.sdk.openadsdk;
+
+public class TTAdConstant {
+    public static final int INTERACTION_TYPE_BROWSER = 2;
+    public static final int INTERACTION_TYPE_LANDING_PAGE = 3;
+    public static final int INTERACTION_TYPE_DOWNLOAD = 4;
+    public static final int INTERACTION_TYPE_DIAL = 5;
+}
