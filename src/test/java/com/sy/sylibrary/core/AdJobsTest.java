@@ -15,6 +15,7 @@ import com.sy.sylibrary.SyLibrary;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.junit.function.ThrowingRunnable;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -129,7 +130,7 @@ public class AdJobsTest {
 
     @Test
     public void requestPermissionBeforeInitTTAdThrows() {
-        RuntimeException e = assertThrows(RuntimeException.class, new org.junit.function.ThrowingRunnable() {
+        RuntimeException e = assertThrows(RuntimeException.class, new ThrowingRunnable() {
             @Override
             public void run() {
                 SyLibrary.requestPermission(activity);
