@@ -13,7 +13,7 @@ public class TTAdNative {
 
     private final Context context;
 
-    TTAdNative(Context context) {
+    protected TTAdNative(Context context) {
         this.context = context;
     }
 

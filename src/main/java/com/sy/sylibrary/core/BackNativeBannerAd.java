@@ -29,8 +29,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Lazily created singleton bound to the first Activity passed in. Later calls with a different
- * activity still get the first one.
+ * Lazily created singleton bound to the latest Activity passed in, so that a recreated Activity
+ * gets the banner.
  */
 public class BackNativeBannerAd {
 
@@ -49,6 +49,9 @@ public class BackNativeBannerAd {
             // mainActivity.
             m_bannerAd.mainActivity = activity;
             m_bannerAd.init();
+        } else if (m_bannerAd.mainActivity != activity) {
+            m_bannerAd.mainActivity = activity;
+            m_bannerAd.mTTAdNative = AdManager.get().createAdNative(activity);
         }
         return m_bannerAd;
     }
@@ -69,6 +72,7 @@ public class BackNativeBannerAd {
     public void showBannerAd() {
         // Each call issues a new load. Exceptions are caught and printed so that a failed request
         // does not crash the UI thread.
+        isShowBanner = true;
         mainActivity.runOnUiThread(new Runnable() {
             public void run() {
                 try{
@@ -125,10 +129,15 @@ public class BackNativeBannerAd {
 
             @Override
             public void onNativeAdLoad(List<TTNativeAd> ads) {
-                // Only the first ad in the list is used.
-                if (ads.get(0) == null) {
+                // Only the first ad in the list is used. A load that ends after hideBannerAd shows
+                // nothing.
+                if (ads.get(0) == null || !isShowBanner) {
                     isShowBanner = false;
                     return;
+                }
+                // The banner shown before is removed, so that only one stays on screen.
+                if (mBannerAdView != null && mBannerAdView.getParent() != null) {
+                    ((ViewGroup) mBannerAdView.getParent()).removeView(mBannerAdView);
                 }
                 Log.d("test", "banner 广告展示 777");
                 // Inflated with a null parent so that the view takes mParams when addContentView

@@ -13,7 +13,7 @@ import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTBannerAd;
 
 /**
- * Template-banner variant. Like the native banner, it is a singleton bound to the first Activity
+ * Template-banner variant. Like the native banner, it is a singleton bound to the latest Activity
  * passed in.
  */
 public class BannerAd {
@@ -22,12 +22,16 @@ public class BannerAd {
     private static BannerAd m_bannerAd;
     private Activity mainActivity;
     private View mBannerAdView;
+    private boolean isShowBanner = false;
 
     public static BannerAd getInstance(Activity activity) {
         if (m_bannerAd == null) {
             m_bannerAd = new BannerAd();
             m_bannerAd.mainActivity = activity;
             m_bannerAd.init();
+        } else if (m_bannerAd.mainActivity != activity) {
+            m_bannerAd.mainActivity = activity;
+            m_bannerAd.mTTAdNative = AdManager.get().createAdNative(activity);
         }
         return m_bannerAd;
     }
@@ -45,6 +49,7 @@ public class BannerAd {
     public void showBannerAd() {
         // Each call issues a new load. Exceptions are caught so that a failed request does not
         // crash the UI thread.
+        isShowBanner = true;
         mainActivity.runOnUiThread(new Runnable() {
             public void run() {
                 try{
@@ -59,6 +64,7 @@ public class BannerAd {
 
     //隐藏banner
     public void hideBannerAd() {
+        isShowBanner = false;
         // Nothing to remove if no banner has been attached.
         if (mBannerAdView == null) {
             return;
@@ -101,7 +107,8 @@ public class BannerAd {
 
             @Override
             public void onBannerAdLoad(TTBannerAd ad) {
-                if (ad == null) {
+                // A load that ends after hideBannerAd shows nothing.
+                if (ad == null || !isShowBanner) {
                     return;
                 }
                 //获取BannerView，并把BannerView add到您的容器中

@@ -12,8 +12,7 @@ import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd;
  */
 public class FullVideoAd {
     /**
-     * Single shared instance. Only the Activity passed on the first getInstance call is kept;
-     * later arguments are ignored.
+     * Single shared instance. It keeps the Activity from the latest getInstance call.
      */
     private static FullVideoAd m_fullVideoAd;
     private Activity mainActivity;
@@ -30,6 +29,9 @@ public class FullVideoAd {
             m_fullVideoAd = new FullVideoAd();
             m_fullVideoAd.mainActivity = mainActivity;
             m_fullVideoAd.init();
+        } else {
+            // A recreated Activity replaces the old one, so the ad shows in the live Activity.
+            m_fullVideoAd.mainActivity = mainActivity;
         }
         return m_fullVideoAd;
     }
@@ -88,11 +90,11 @@ public class FullVideoAd {
 
         //加载广告
         mTTAdNative.loadFullScreenVideoAd(adSlot, new TTAdNative.FullScreenVideoAdListener() {
-            // Load failures use the same callback as show results, so "failed" can arrive without
-            // any show call, including from the reload after each show.
+            // Load failures are only logged: a show with nothing loaded has already reported
+            // "failed", and a shown ad reports when it closes.
             @Override
             public void onError(int code, String message) {
-                AdManager.videoAdCallback.func("failed");
+                Log.d("test", "全屏视频 error:" + message);
             }
 
             //视频素材缓存成功回调

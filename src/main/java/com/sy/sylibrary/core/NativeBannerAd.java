@@ -28,7 +28,7 @@ import java.util.List;
 public class NativeBannerAd {
 
     /**
-     * Single shared instance. It keeps the Activity from the first getInstance call only.
+     * Single shared instance. It keeps the Activity from the latest getInstance call.
      */
     private static NativeBannerAd m_bannerAd;
     private Activity mainActivity;
@@ -39,6 +39,7 @@ public class NativeBannerAd {
     private Button mCreativeButton;
     private Toast toast;
     private boolean mHasShowDownloadActive = false;
+    private boolean isShowBanner = false;
     private FrameLayout.LayoutParams mParams;
 
     /**
@@ -49,6 +50,10 @@ public class NativeBannerAd {
             m_bannerAd = new NativeBannerAd();
             m_bannerAd.mainActivity = mainActivity;
             m_bannerAd.init();
+        } else if (m_bannerAd.mainActivity != mainActivity) {
+            // A recreated Activity takes over: the banner leaves the old one until shown again.
+            m_bannerAd.hideBannerAd();
+            m_bannerAd.mainActivity = mainActivity;
         }
         return m_bannerAd;
     }
@@ -69,15 +74,15 @@ public class NativeBannerAd {
     public void showBannerAd() {
         // addContentView touches the view hierarchy, so it runs on the UI thread. Any exception is
         // only printed.
+        isShowBanner = true;
         mainActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 try {
                     // loadBannerAd only starts an asynchronous request. mBannerAdView is assigned
-                    // later in onRenderSuccess, so within this call it is still null.
+                    // and attached later in onRenderSuccess.
                     if (mBannerAdView == null) {
                         loadBannerAd(AdManager.bannerId());
-                        mainActivity.addContentView(mBannerAdView, mParams);
                     } else {
                         // A view can have only one parent. Adding it again works only after
                         // hideBannerAd has detached it; otherwise the framework throws and the
@@ -98,6 +103,7 @@ public class NativeBannerAd {
      * 隐藏banner广告
      */
     public void hideBannerAd() {
+        isShowBanner = false;
         // Nothing has rendered yet, so there is nothing to remove.
         if (mBannerAdView == null) {
             return;
@@ -192,8 +198,15 @@ public class NativeBannerAd {
             public void onRenderSuccess(View view, float width, float height) {
                 Log.e("ExpressView", "render suc:" + (System.currentTimeMillis() - startTime));
                 Log.e("TTNativeExpressAd", "渲染成功");
-                // The view is only stored, not attached. It appears on the next showBannerAd call.
+                // A banner on screen stays, so that hideBannerAd can still remove it. Otherwise the
+                // view is stored, and attached when showBannerAd has asked for it.
+                if (mBannerAdView != null && mBannerAdView.getParent() != null) {
+                    return;
+                }
                 mBannerAdView = view;
+                if (isShowBanner) {
+                    mainActivity.addContentView(mBannerAdView, mParams);
+                }
             }
         });
         // false selects the SDK's default dislike style rather than DislikeDialog.

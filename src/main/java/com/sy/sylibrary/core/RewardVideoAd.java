@@ -15,7 +15,7 @@ import com.sy.sylibrary.SyLibrary;
 public class RewardVideoAd {
 
     /**
-     * Single shared instance. It keeps the Activity from the first getInstance call only.
+     * Single shared instance. It keeps the Activity from the latest getInstance call.
      */
     private static RewardVideoAd m_rewardVideoAd;
     private Activity mainActivity;
@@ -29,6 +29,9 @@ public class RewardVideoAd {
             m_rewardVideoAd = new RewardVideoAd();
             m_rewardVideoAd.mainActivity = mainActivity;
             m_rewardVideoAd.init();
+        } else {
+            // A recreated Activity replaces the old one, so the ad shows in the live Activity.
+            m_rewardVideoAd.mainActivity = mainActivity;
         }
         return m_rewardVideoAd;
     }
@@ -79,13 +82,12 @@ public class RewardVideoAd {
                 .setOrientation(orientation)
                 .build();
 
-        // Load errors report "failed" through the shared callback, including errors from the
-        // automatic reload after a show.
+        // Load errors are only logged: a show with nothing loaded has already reported "failed",
+        // and a shown ad reports when it closes.
         mTTAdNative.loadRewardVideoAd(adSlot, new TTAdNative.RewardVideoAdListener() {
             @Override
             public void onError(int code, String message) {
                 Log.d("test", "激励视频 error:" + message);
-                SyLibrary.videoAdCallback.func("failed");
             }
 
             //视频素材缓存成功回调
@@ -103,6 +105,8 @@ public class RewardVideoAd {
 
                 //广告行为监听
                 TTRewardVideoAd.RewardAdInteractionListener rewardAdInteractionListener = new TTRewardVideoAd.RewardAdInteractionListener() {
+                    private boolean isRewardVerify = false;
+
                     //广告展示回调，广告展示后调用
                     @Override
                     public void onAdShow() {
@@ -112,10 +116,10 @@ public class RewardVideoAd {
                     //广告关闭回调，广告关闭时回调
                     @Override
                     public void onAdClose() {
-                        // Close always reports "success". Neither onSkippedVideo nor
-                        // onRewardVerify affects this result.
+                        // Close reports "success" only when the SDK verified the reward. A video
+                        // skipped before its reward, or a failed verification, reports "failed".
                         Log.d("test", "关闭激励视频");
-                        SyLibrary.videoAdCallback.func("success");
+                        SyLibrary.videoAdCallback.func(isRewardVerify ? "success" : "failed");
                     }
 
                     //视频播放发生错误时回调
@@ -133,6 +137,7 @@ public class RewardVideoAd {
                     //奖励验证回调
                     @Override
                     public void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName) {
+                        isRewardVerify = rewardVerify;
                     }
 
                     //视频播放回调：播放过程中跳过视频，调用该回调

@@ -10,6 +10,9 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.bytedance.sdk.openadsdk.AdSlot;
+import com.bytedance.sdk.openadsdk.TTAdNative;
+import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
 import com.sy.sylibrary.R;
 import com.sy.sylibrary.SyLibrary;
 
@@ -41,6 +44,7 @@ public class AdJobsTest {
 
     private Activity activity;
     private final List<String> results = new ArrayList<>();
+    private final List<Activity> shownIn = new ArrayList<>();
     private final SyLibrary.CallBack callBack = new SyLibrary.CallBack() {
         @Override
         public void func(String value) {
@@ -99,6 +103,47 @@ public class AdJobsTest {
         return null;
     }
 
+    /** Puts the ad SDK's answers below in place of the stand-in's for one ad class. */
+    private static void answer(Object ads, TTAdNative sdk) throws Exception {
+        Field field = ads.getClass().getDeclaredField("mTTAdNative");
+        field.setAccessible(true);
+        field.set(ads, sdk);
+    }
+
+    /** The ad SDK with no video to fill, or serving reward videos that the player skips. */
+    private TTAdNative videoSdk(final boolean skippedVideos) {
+        return new TTAdNative(activity) {
+            @Override
+            public void loadRewardVideoAd(AdSlot slot, RewardVideoAdListener listener) {
+                if (!skippedVideos) {
+                    listener.onError(20001, "no fill");
+                    return;
+                }
+                listener.onRewardVideoAdLoad(new TTRewardVideoAd() {
+                    private RewardAdInteractionListener played;
+
+                    @Override
+                    public void setRewardAdInteractionListener(RewardAdInteractionListener listener) {
+                        played = listener;
+                    }
+
+                    @Override
+                    public void showRewardVideoAd(Activity activity) {
+                        shownIn.add(activity);
+                        played.onAdShow();
+                        played.onSkippedVideo();
+                        played.onAdClose();
+                    }
+                });
+            }
+
+            @Override
+            public void loadFullScreenVideoAd(AdSlot slot, FullScreenVideoAdListener listener) {
+                listener.onError(20001, "no fill");
+            }
+        };
+    }
+
     /** Opens the ad's dislike dialog from its close mark and chooses the first reason. */
     private static void dislike(View closeMark) {
         closeMark.performClick();
@@ -154,15 +199,47 @@ public class AdJobsTest {
     }
 
     @Test
-    public void expressBannerBeforeItRendersAttachesNothingAndHidingChangesNothing() {
+    public void expressBannerShownBeforeItRendersIsAttachedOnceRendered() {
         startAds();
         int children = content().getChildCount();
-        SyLibrary.hidBanner();
         SyLibrary.showBanner();
         assertEquals(children, content().getChildCount());
         idle();
-        SyLibrary.showBanner();
         assertEquals(children + 1, content().getChildCount());
+        SyLibrary.hidBanner();
+        assertEquals(children, content().getChildCount());
+    }
+
+    @Test
+    public void expressBannerHiddenBeforeItRendersStaysHidden() {
+        startAds();
+        int children = content().getChildCount();
+        SyLibrary.showBanner();
+        SyLibrary.hidBanner();
+        idle();
+        assertEquals(children, content().getChildCount());
+    }
+
+    @Test
+    public void bannersFollowARecreatedActivity() {
+        startAds();
+        idle();
+        SyLibrary.showBanner();
+        View express = bottomBanner();
+        BackNativeBannerAd.getInstance(activity).showBannerAd();
+        BannerAd.getInstance(activity).showBannerAd();
+        idle();
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        int children = content().getChildCount();
+        startAds();
+        SyLibrary.showBanner();
+        BackNativeBannerAd.getInstance(activity).showBannerAd();
+        BannerAd.getInstance(activity).showBannerAd();
+        idle();
+        assertSame(content(), express.getParent());
+        assertEquals(children + 3, content().getChildCount());
+        SyLibrary.hidBanner();
+        assertNull(express.getParent());
     }
 
     @Test
@@ -178,6 +255,45 @@ public class AdJobsTest {
         SyLibrary.showRewardVideo(callBack);
         idle();
         assertEquals("success", results.get(3));
+    }
+
+    @Test
+    public void rewardVideoSkippedInARecreatedActivityShowsThereAndReportsFailed() throws Exception {
+        startAds();
+        idle();
+        answer(RewardVideoAd.getInstance(activity), videoSdk(true));
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        startAds();
+        SyLibrary.showRewardVideo(callBack);
+        idle();
+        assertEquals(Arrays.asList("failed"), results);
+        assertEquals(Arrays.asList(activity), shownIn);
+    }
+
+    @Test
+    public void videoLoadsThatFailReportNothing() throws Exception {
+        startAds();
+        idle();
+        answer(RewardVideoAd.getInstance(activity), videoSdk(false));
+        RewardVideoAd.getInstance(activity).loadRewardVideoAd("reward-01", 1);
+        SyLibrary.showRewardVideo(callBack);
+        SyLibrary.showRewardVideo(callBack);
+        idle();
+        assertEquals(Arrays.asList("failed", "success"), results);
+
+        results.clear();
+        AdManager.CallBack fullVideoCallBack = new AdManager.CallBack() {
+            @Override
+            public void func(String value) {
+                results.add(value);
+            }
+        };
+        AdManager.showFullVideoAd(activity, fullVideoCallBack);
+        idle();
+        answer(FullVideoAd.getInstance(activity), videoSdk(false));
+        AdManager.showFullVideoAd(activity, fullVideoCallBack);
+        idle();
+        assertEquals(Arrays.asList("failed", "success"), results);
     }
 
     @Test
@@ -221,6 +337,22 @@ public class AdJobsTest {
     }
 
     @Test
+    public void nativeBannerShownTwiceIsAttachedOnceAndALoadEndingAfterAHideShowsNothing() {
+        startAds();
+        int children = content().getChildCount();
+        BackNativeBannerAd banner = BackNativeBannerAd.getInstance(activity);
+        banner.showBannerAd();
+        banner.showBannerAd();
+        idle();
+        assertEquals(children + 1, content().getChildCount());
+        banner.hideBannerAd();
+        banner.showBannerAd();
+        banner.hideBannerAd();
+        idle();
+        assertEquals(children, content().getChildCount());
+    }
+
+    @Test
     public void templateBannerReplacesAnEarlierOneAndADislikeReasonRemovesIt() {
         startAds();
         int children = content().getChildCount();
@@ -234,5 +366,9 @@ public class AdJobsTest {
         assertEquals(children + 1, content().getChildCount());
         dislike(textView(second, "×"));
         assertNull(second.getParent());
+        BannerAd.getInstance(activity).showBannerAd();
+        BannerAd.getInstance(activity).hideBannerAd();
+        idle();
+        assertEquals(children, content().getChildCount());
     }
 }
