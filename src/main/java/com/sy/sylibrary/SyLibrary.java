@@ -94,10 +94,10 @@ public class SyLibrary {
     /**
      * 初始化友盟SDK
      *
-     * @param child    渠道
+     * @param channel  渠道
      */
-    public static void initUMSdk(Context context, String appkey, String child) {
-        UMConfigure.init(context, appkey, child, UMConfigure.DEVICE_TYPE_PHONE, "");
+    public static void initUMSdk(Context context, String appkey, String channel) {
+        UMConfigure.init(context, appkey, channel, UMConfigure.DEVICE_TYPE_PHONE, "");
         MobclickAgent.setPageCollectionMode(MobclickAgent.PageMode.LEGACY_MANUAL);
         UMConfigure.setProcessEvent(true);
     }
@@ -127,8 +127,8 @@ public class SyLibrary {
     }
 
 
-    public static void initGDTSdk(Context context,String appid,String clientse){
-        GDTAction.init(context, appid, clientse);
+    public static void initGDTSdk(Context context,String appid,String secret){
+        GDTAction.init(context, appid, secret);
     }
 
     public static void doGDTAction(){
