@@ -173,11 +173,10 @@ public class BackNativeBannerAd {
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
         //屏幕高度，单位：px
-        int heightDp = outMetrics.heightPixels;
-        int widthDp = outMetrics.widthPixels;
+        int screenHeight = outMetrics.heightPixels;
         float density = outMetrics.density;
         //屏幕高度减去100dp对应的像素
-        int heightPx = (int) (heightDp - 100 * density);
+        int heightPx = (int) (screenHeight - 100 * density);
         return heightPx / 8;
     }
 

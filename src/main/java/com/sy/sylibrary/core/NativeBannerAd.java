@@ -287,8 +287,7 @@ public class NativeBannerAd {
         ad.setDislikeCallback(mainActivity, new TTAdDislike.DislikeInteractionCallback() {
             @Override
             public void onSelected(int position, String value) {
-                String str = "点击" + value;
-                toast = Toast.makeText(mainActivity, str, Toast.LENGTH_SHORT);
+                toast = Toast.makeText(mainActivity, "点击" + value, Toast.LENGTH_SHORT);
                 toast.show();
             }
 
@@ -311,11 +310,9 @@ public class NativeBannerAd {
         wm.getDefaultDisplay().getMetrics(dm);
 
         int height = dm.heightPixels;
-        int width = dm.widthPixels;
 
         int rowHeight = (int) (height - 100 * (dm.density));
 
-        int imageHeight = (rowHeight) / 8;
-        return imageHeight;
+        return rowHeight / 8;
     }
 }
