@@ -37,10 +37,7 @@ public class AdManager {
         public void func(String value);
     }
 
-    public static AdManager.CallBack videoAdCallback;
-
-    public AdManager() {
-    }
+    public static CallBack videoAdCallback;
 
 
     /**
